@@ -1,0 +1,44 @@
+package com.norralix.vwpolonia;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.norralix.vwpolonia.api.PreferencesNorralix;
+import com.norralix.vwpolonia.singleton.VolleySingleton;
+import com.norralix.vwpolonia.sqlite.EventDatabase;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+/** Shared test steps: fresh singletons for each test's new application, and waiting on threads. */
+public final class TestSupport {
+
+    /** Drops the singletons an earlier test left, which hold that test's application. */
+    public static void reset() throws Exception {
+        for (Class<?> type : new Class<?>[]{EventDatabase.class, VolleySingleton.class}) {
+            Field field = type.getDeclaredField("mInstance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    /** Idles the main looper until the condition holds, for at most ten seconds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            Thread.sleep(20);
+        }
+    }
+
+    /** Writes what the app's sign-in would: event colour, token and event id. */
+    public static void signIn(Context context, String token, int event, int color) {
+        context.getSharedPreferences(PreferencesNorralix.PREFERENCES, Context.MODE_PRIVATE).edit()
+                .putString("token", token).putInt("id_event", event).putInt("color", color).commit();
+    }
+}
