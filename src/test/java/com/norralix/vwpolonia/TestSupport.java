@@ -3,14 +3,22 @@ package com.norralix.vwpolonia;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.norralix.vwpolonia.api.PreferencesNorralix;
 import com.norralix.vwpolonia.singleton.VolleySingleton;
 import com.norralix.vwpolonia.sqlite.EventDatabase;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Shared test steps: fresh singletons for each test's new application, and waiting on threads. */
@@ -29,7 +37,7 @@ public final class TestSupport {
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) return;
             assertTrue("timed out", System.currentTimeMillis() < deadline);
             Thread.sleep(20);
@@ -40,5 +48,19 @@ public final class TestSupport {
     public static void signIn(Context context, String token, int event, int color) {
         context.getSharedPreferences(PreferencesNorralix.PREFERENCES, Context.MODE_PRIVATE).edit()
                 .putString("token", token).putInt("id_event", event).putInt("color", color).commit();
+    }
+
+    /** The phase list's rows as shown: "title: done" or "title: pending". */
+    public static List<String> phaseRows(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.recycler_view_metamorfosis);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            ImageView check = row.findViewById(R.id.ic_meta_check);
+            int icon = shadowOf(check.getDrawable()).getCreatedFromResId();
+            rows.add(((TextView) row.findViewById(R.id.ic_meta_title)).getText() + ": "
+                    + (icon == R.drawable.ic_check_meta_done ? "done" : icon == R.drawable.ic_check_meta ? "pending" : "?"));
+        }
+        return rows;
     }
 }
