@@ -29,6 +29,7 @@ public final class TestSupport {
         for (Class<?> type : new Class<?>[]{EventDatabase.class, VolleySingleton.class}) {
             Field field = type.getDeclaredField("mInstance");
             field.setAccessible(true);
+            if (field.get(null) instanceof EventDatabase) ((EventDatabase) field.get(null)).close();
             field.set(null, null);
         }
     }
