@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.nio.file.Path;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,9 +31,7 @@ public class PhaseListTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.reset();
-        server = new EventApiServer(0, Path.of("stubs/server/phases.txt"));
-        System.setProperty("api.host", "http://127.0.0.1:" + server.port());
-        TestSupport.signIn(RuntimeEnvironment.getApplication(), "tok", 7, Color.RED);
+        server = TestSupport.startApi("tok", Color.RED);
     }
 
     @After

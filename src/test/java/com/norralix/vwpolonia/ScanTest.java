@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Path;
 
 import javax.imageio.ImageIO;
 
@@ -56,9 +55,7 @@ public class ScanTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.reset();
-        server = new EventApiServer(0, Path.of("stubs/server/phases.txt"));
-        System.setProperty("api.host", "http://127.0.0.1:" + server.port());
-        TestSupport.signIn(RuntimeEnvironment.getApplication(), "tok", 7, Color.BLUE);
+        server = TestSupport.startApi("tok", Color.BLUE);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         db = EventDatabase.getInstance(RuntimeEnvironment.getApplication());
         String[] codes = {"META-ORUGA", "META-CRISALIDA", "META-MARIPOSA"};
@@ -165,10 +162,8 @@ public class ScanTest {
         ok();
         TestSupport.waitFor(() -> "QR inválido".equals(message()));
 
-        EventApiServer gone = new EventApiServer(0, Path.of("stubs/server/phases.txt"));
-        gone.stop();
         String live = System.getProperty("api.host");
-        System.setProperty("api.host", "http://127.0.0.1:" + gone.port());
+        TestSupport.startApi("tok", Color.BLUE).stop();
         show("META-MARIPOSA");
         ok();
         String noInternet = activity.getString(R.string.no_internet);

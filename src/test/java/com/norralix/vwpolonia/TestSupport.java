@@ -15,7 +15,13 @@ import com.norralix.vwpolonia.api.PreferencesNorralix;
 import com.norralix.vwpolonia.singleton.VolleySingleton;
 import com.norralix.vwpolonia.sqlite.EventDatabase;
 
+import eventapi.EventApiServer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +55,14 @@ public final class TestSupport {
     public static void signIn(Context context, String token, int event, int color) {
         context.getSharedPreferences(PreferencesNorralix.PREFERENCES, Context.MODE_PRIVATE).edit()
                 .putString("token", token).putInt("id_event", event).putInt("color", color).commit();
+    }
+
+    /** Starts the event API stand-in on a free port, points api.host at it and signs in to event 7. */
+    public static EventApiServer startApi(String token, int color) throws IOException {
+        EventApiServer server = new EventApiServer(0, Path.of("stubs/server/phases.txt"));
+        System.setProperty("api.host", "http://127.0.0.1:" + server.port());
+        signIn(RuntimeEnvironment.getApplication(), token, 7, color);
+        return server;
     }
 
     /** The phase list's rows as shown: "title: done" or "title: pending". */
