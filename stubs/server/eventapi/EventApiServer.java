@@ -51,7 +51,11 @@ public class EventApiServer {
 
     /** Records a scan as the app's qr_object_scan would. */
     public void scan(String token, String event, String code) {
-        scans.add(token + " " + event + " " + code);
+        scans.add(key(token, event, code));
+    }
+
+    private static String key(String token, String event, String code) {
+        return token + " " + event + " " + code;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -84,7 +88,7 @@ public class EventApiServer {
                     results.append(results.length() == 0 ? "" : ",")
                             .append("{\"id\":").append(phase[1]).append(",\"name\":").append(quote(phase[2]))
                             .append(",\"code\":").append(quote(phase[3]))
-                            .append(",\"scan\":").append(scans.contains(token + " " + event + " " + phase[3]) ? 1 : 0).append('}');
+                            .append(",\"scan\":").append(scans.contains(key(token, event, phase[3])) ? 1 : 0).append('}');
                 }
             }
             return reply(0, "ok", "[" + results + "]");
@@ -96,7 +100,7 @@ public class EventApiServer {
             }
             for (String[] phase : phases) {
                 if (phase[0].equals(event) && phase[3].equals(code)) {
-                    return scans.add(token + " " + event + " " + code) ? reply(0, "ok", null) : reply(3, "already scanned", null);
+                    return scans.add(key(token, event, code)) ? reply(0, "ok", null) : reply(3, "already scanned", null);
                 }
             }
             return reply(2, "invalid QR", null);
