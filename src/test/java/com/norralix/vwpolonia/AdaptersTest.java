@@ -26,6 +26,7 @@ import com.norralix.vwpolonia.adapter.BlankPageAdapter;
 import com.norralix.vwpolonia.adapter.CategoriaAgendaFilterAdapter;
 import com.norralix.vwpolonia.adapter.CategoriaCircleAdapter;
 import com.norralix.vwpolonia.adapter.CategoriaSelectedAdapter;
+import com.norralix.vwpolonia.dao.AttendeeDAOImplem;
 import com.norralix.vwpolonia.dao.DAOFactory;
 import com.norralix.vwpolonia.model.Agenda;
 import com.norralix.vwpolonia.model.Attendee;
@@ -45,6 +46,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.imageio.ImageIO;
 
@@ -140,6 +143,35 @@ public class AdaptersTest {
     }
 
     @Test
+    public void aLateSpeakerLookupLeavesTheRecycledRowAlone() throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        AtomicBoolean looked = new AtomicBoolean();
+        AttendeeDAOImplem slow = new AttendeeDAOImplem() {
+            @Override
+            public Attendee selectAttendee(EventDatabase eventDatabase, int id) {
+                try {
+                    release.await();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                looked.set(true);
+                return super.selectAttendee(eventDatabase, id);
+            }
+        };
+        AgendaAdapter2 adapter = new AgendaAdapter2(new ArrayList<>(List.of(agenda("Talk", "", "[3]", "", "[]"),
+                agenda("Panel", "Free text", "[]", "", "[]"))), activity, db, slow, taps::add);
+        AgendaAdapter2.MyViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        TestSupport.waitFor(() -> holder.speakers.getText().toString().equals("Free text"));
+        release.countDown();
+        TestSupport.waitFor(looked::get);
+        Thread.sleep(300);
+        TestSupport.waitFor(() -> true);
+        assertEquals("Free text", holder.speakers.getText().toString());
+    }
+
+    @Test
     public void documentAndBlankPageRowsShowTitlesAndReportTaps() throws Exception {
         Document document = new Document();
         document.setName("Programa.pdf");
@@ -178,6 +210,25 @@ public class AdaptersTest {
         BitmapDrawable avatar = (BitmapDrawable) ((ImageView) list.getChildAt(1).findViewById(R.id.itemImageContactAdapter)).getDrawable();
         assertEquals(20, avatar.getBitmap().getWidth());
         assertEquals("Beta", text(list.getChildAt(2), R.id.itemCompanyContact));
+    }
+
+    @Test
+    public void aRecycledAttendeeRowShowsNothingOfTheOneBefore() throws Exception {
+        File picture = File.createTempFile("late", ".png");
+        ImageIO.write(new BufferedImage(30, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
+        String img = "file://" + picture.getPath();
+        AttendeeAdapter adapter = new AttendeeAdapter(activity, new ArrayList<>(List.of(attendee("Ann", "Lee", "", "Acme", img, 0),
+                attendee(null, "Roe", "", "Acme", "", 0), attendee("Bo", "Kim", "", "Acme", img, 0))), R.layout.item_listview_attendee, activity);
+        ListView parent = new ListView(activity);
+        View row = adapter.getView(0, null, parent);
+        adapter.getView(1, row, parent);
+        ImageView other = adapter.getView(2, null, parent).findViewById(R.id.itemImageContactAdapter);
+        TestSupport.waitFor(() -> other.getDrawable() instanceof BitmapDrawable);
+        Thread.sleep(300);
+        TestSupport.waitFor(() -> true);
+
+        assertEquals("", text(row, R.id.itemNameContactAttendee));
+        assertEquals(R.mipmap.ic_flat_avatar, shadowOf(((ImageView) row.findViewById(R.id.itemImageContactAdapter)).getDrawable()).getCreatedFromResId());
     }
 
     private static Attendee attendee(String name, String lastName, String position, String company, String img, int speaker) {

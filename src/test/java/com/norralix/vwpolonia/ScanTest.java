@@ -2,6 +2,7 @@ package com.norralix.vwpolonia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -128,6 +129,15 @@ public class ScanTest {
         assertEquals(Color.BLUE, ((ColorDrawable) background.get(container)).getColor());
         shadowOf(activity).clickMenuItem(android.R.id.home);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anAnswerAfterTheUserLeftMarksThePhaseWithoutADialog() throws Exception {
+        show("META-ORUGA");
+        start();
+        activity.finish();
+        TestSupport.waitFor(() -> dao.selectGameQR(db, "META-ORUGA").getScanned() == 1);
+        assertNull(message());
     }
 
     @Test

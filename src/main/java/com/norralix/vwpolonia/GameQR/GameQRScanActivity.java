@@ -57,6 +57,7 @@ public class GameQRScanActivity extends AppCompatActivity {
 
     private TextView text_scan;
     private SurfaceView cameraView;
+    private CameraSource cameraSource;
     /**
      * The last code sent. Detections arrive frame after frame, so a code equal to this one is
      * ignored. It is reset to "" after a failed request, an unparsable response, or when the user
@@ -97,7 +98,7 @@ public class GameQRScanActivity extends AppCompatActivity {
                 .setBarcodeFormats(Barcode.QR_CODE)
                 .build();
 
-        final CameraSource cameraSource = new CameraSource.Builder(this, barcodeDetector)
+        cameraSource = new CameraSource.Builder(this, barcodeDetector)
                 .setAutoFocusEnabled(true)
                 .build();
 
@@ -175,6 +176,14 @@ public class GameQRScanActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The surface callback only stops the camera. Its resources and the detector's are
+        // released here, once the screen is gone.
+        cameraSource.release();
+    }
+
     /**
      * POSTs the scanned value as "object". The reply is handled by parseJSONgetScannerAttendee.
      */
@@ -248,9 +257,12 @@ public class GameQRScanActivity extends AppCompatActivity {
 
     /**
      * Not cancelable, so OK is the only way out, and curr_qr is cleared either here or in the
-     * completion dialog.
+     * completion dialog. A reply that arrives after the screen was left shows no dialog.
      */
     public void alertDialog(String title, String message, final int error) {
+        if (isFinishing() || isDestroyed()) {
+            return;
+        }
         DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -1,6 +1,7 @@
 package com.norralix.vwpolonia.GameQR;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -104,26 +105,25 @@ public class MapGameQRFragment extends Fragment {
         new loadMetamorfosis().execute();
     }
 
-    private class loadMetamorfosis extends AsyncTask<String, String, String> {
+    private class loadMetamorfosis extends AsyncTask<String, String, ArrayList<GameQR>> {
 
         @Override
-        protected String doInBackground(String... params) {
+        protected ArrayList<GameQR> doInBackground(String... params) {
 
-            // The list is cleared and refilled on a background thread. The adapter is notified
-            // only in onPostExecute.
-            gameQRArrayList.clear();
-            gameQRArrayList.addAll(gameQRDAOImplem.select(eventDatabase));
-
-            return null;
+            // The rows are read on a background thread. The adapter's list is refilled and
+            // notified only in onPostExecute, on the UI thread.
+            return gameQRDAOImplem.select(eventDatabase);
         }
 
         @Override
-        protected void onPostExecute(String s) {
+        protected void onPostExecute(ArrayList<GameQR> s) {
             super.onPostExecute(s);
 
             // The fragment may have been detached while the task ran. In that case the UI is not
             // touched.
             if (getActivity() != null && isAdded()) {
+                gameQRArrayList.clear();
+                gameQRArrayList.addAll(s);
                 gameQRAdapter.notifyDataSetChanged();
             }
         }
@@ -167,14 +167,18 @@ public class MapGameQRFragment extends Fragment {
         @Override
         protected String doInBackground(final String... params) {
 
+            SQLiteDatabase db = eventDatabase.getWritableDatabase();
+            db.beginTransaction();
             try {
                 // The table is wiped before parsing so it mirrors the server list. If parsing
-                // fails after this, the table stays empty or partly filled.
+                // fails after this, the transaction is not committed and the old rows stay.
                 gameQRDAOImplem.delete(eventDatabase);
-                gameQRArrayList.clear();
                 parseJSONgetMetamorfosis(params[0]);
+                db.setTransactionSuccessful();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                db.endTransaction();
             }
 
             return null;
@@ -185,6 +189,8 @@ public class MapGameQRFragment extends Fragment {
             super.onPostExecute(s);
 
             if (getActivity() != null && isAdded()) {
+                gameQRArrayList.clear();
+                gameQRAdapter.notifyDataSetChanged();
                 new loadMetamorfosis().execute();
             }
         }

@@ -120,8 +120,10 @@ public class AgendaAdapter2 extends RecyclerView.Adapter<AgendaAdapter2.MyViewHo
         }
 
         // The text is cleared before the background lookup starts, so a recycled row does not show
-        // the previous agenda's speakers while the query runs.
+        // the previous agenda's speakers while the query runs. The tag names the agenda bound
+        // last, so an earlier lookup that finishes later leaves the row alone.
         holder.speakers.setText("");
+        holder.speakers.setTag(agenda);
 
         // THREAD_POOL_EXECUTOR lets lookups for several rows run in parallel instead of waiting in
         // the default serial queue.
@@ -201,7 +203,7 @@ public class AgendaAdapter2 extends RecyclerView.Adapter<AgendaAdapter2.MyViewHo
 
     /**
      * Loads the agenda's linked speakers off the UI thread. onPostExecute writes into the views
-     * captured at bind time.
+     * captured at bind time, unless they have been bound to another agenda since.
      */
     private class select_speakers extends AsyncTask<Integer, String, ArrayList<Attendee>> {
 
@@ -223,6 +225,9 @@ public class AgendaAdapter2 extends RecyclerView.Adapter<AgendaAdapter2.MyViewHo
         @Override
         protected void onPostExecute(ArrayList<Attendee> attendees) {
             super.onPostExecute(attendees);
+            if (speakers.getTag() != agenda) {
+                return;
+            }
             String speaker = "";
             // Free-text speakers take precedence. The attendee list is used only when that text is
             // empty. Attendees with id 0 are skipped.

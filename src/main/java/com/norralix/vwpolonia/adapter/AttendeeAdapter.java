@@ -65,10 +65,12 @@ public class AttendeeAdapter extends BaseAdapter {
 
         Attendee item = attendeeArrayList.get(position);
 
-        // The name is set only when both parts are non-null. If either is null, the text view
-        // keeps what it had.
+        // The name is set only when both parts are non-null. If either is null, the name is
+        // cleared so a recycled view does not keep the previous attendee's.
         if(item.getName(activity)!=null && item.getLastName(activity)!=null) {
             mName.setText(item.getName(activity).trim() + " " + item.getLastName(activity).trim());
+        }else{
+            mName.setText("");
         }
 
         // Speakers (getSpeaker() == 1) show their position and everyone else shows their company.
@@ -89,14 +91,15 @@ public class AttendeeAdapter extends BaseAdapter {
             }
         }
 
-        // An empty image string shows the default avatar. Otherwise Picasso loads the image with
-        // the rounding transform.
+        // An empty image string shows the default avatar, after cancelling a load still pending
+        // for the recycled view. Otherwise Picasso loads the image with the rounding transform.
         if(!attendeeArrayList.get(position).getImg(activity).equals("")) {
             Picasso.with(activity)
                     .load(attendeeArrayList.get(position).getImg(activity))
                     .transform(new RoundedBitmap.BitmapTransform())
                     .into(mImage);
         }else{
+            Picasso.with(activity).cancelRequest(mImage);
             mImage.setImageDrawable(activity.getResources().getDrawable(R.mipmap.ic_flat_avatar));
         }
 

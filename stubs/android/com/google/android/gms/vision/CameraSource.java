@@ -40,6 +40,12 @@ public class CameraSource {
         }
     }
 
+    /** Stops the camera and releases the detector. */
+    public void release() {
+        stop();
+        detector.release();
+    }
+
     private void run() {
         while (!Thread.currentThread().isInterrupted()) {
             try {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Play Services Vision's Detector, which no package registry serves. Only the
- * members this app calls, plus receiveFrame, through which the CameraSource stand-in hands it
- * frames.
+ * members this app calls, plus receiveFrame and release, through which the CameraSource stand-in
+ * hands it frames and shuts it down.
  */
 package com.google.android.gms.vision;
 
@@ -23,6 +23,13 @@ public abstract class Detector<T> {
         SparseArray<T> items = detect(argb, width, height);
         if (processor != null) {
             processor.receiveDetections(new Detections<>(items));
+        }
+    }
+
+    /** Shuts the detector down and releases its processor. */
+    public void release() {
+        if (processor != null) {
+            processor.release();
         }
     }
 
