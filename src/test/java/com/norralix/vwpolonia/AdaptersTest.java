@@ -166,8 +166,7 @@ public class AdaptersTest {
         TestSupport.waitFor(() -> holder.speakers.getText().toString().equals("Free text"));
         release.countDown();
         TestSupport.waitFor(looked::get);
-        Thread.sleep(300);
-        TestSupport.waitFor(() -> true);
+        TestSupport.settle(300);
         assertEquals("Free text", holder.speakers.getText().toString());
     }
 
@@ -224,8 +223,7 @@ public class AdaptersTest {
         adapter.getView(1, row, parent);
         ImageView other = adapter.getView(2, null, parent).findViewById(R.id.itemImageContactAdapter);
         TestSupport.waitFor(() -> other.getDrawable() instanceof BitmapDrawable);
-        Thread.sleep(300);
-        TestSupport.waitFor(() -> true);
+        TestSupport.settle(300);
 
         assertEquals("", text(row, R.id.itemNameContactAttendee));
         assertEquals(R.mipmap.ic_flat_avatar, shadowOf(((ImageView) row.findViewById(R.id.itemImageContactAdapter)).getDrawable()).getCreatedFromResId());

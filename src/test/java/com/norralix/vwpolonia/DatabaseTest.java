@@ -33,15 +33,6 @@ public class DatabaseTest {
         db = EventDatabase.getInstance(RuntimeEnvironment.getApplication());
     }
 
-    private static GameQR phase(int id, String title, String code, int scanned) {
-        GameQR q = new GameQR();
-        q.setId(id);
-        q.setTitle(title);
-        q.setCode(code);
-        q.setScanned(scanned);
-        return q;
-    }
-
     @Test
     public void oneHelperCreatesEveryTableAndAnUpgradeEmptiesThem() throws Exception {
         assertSame(db, EventDatabase.getInstance(RuntimeEnvironment.getApplication()));
@@ -50,7 +41,7 @@ public class DatabaseTest {
         ContentValues row = new ContentValues();
         row.put("name", "Keynote");
         sql.insert("Agenda", null, row);
-        gameQR.insert(phase(1, "Oruga", "A", 0), db);
+        gameQR.insert(TestSupport.phase(1, "Oruga", "A", 0), db);
         sql.setVersion(EventDatabase.DATABASE_VERSION - 1);
         db.close();
 
@@ -70,9 +61,9 @@ public class DatabaseTest {
 
     @Test
     public void gameQRStoresPhasesAndFindsThemByCode() {
-        gameQR.insert(phase(1, "Oruga", "A", 0), db);
-        gameQR.insert(phase(2, "Crisálida", "B", 1), db);
-        gameQR.insert(phase(1, "Oruga", "A", 1), db);
+        gameQR.insert(TestSupport.phase(1, "Oruga", "A", 0), db);
+        gameQR.insert(TestSupport.phase(2, "Crisálida", "B", 1), db);
+        gameQR.insert(TestSupport.phase(1, "Oruga", "A", 1), db);
 
         ArrayList<GameQR> all = gameQR.select(db);
         assertEquals(2, all.size());
@@ -80,7 +71,7 @@ public class DatabaseTest {
         assertEquals("Crisálida", gameQR.selectGameQR(db, "B").getTitle());
         assertEquals(0, gameQR.selectGameQR(db, "unknown").getId());
 
-        gameQR.insert(phase(3, "Mariposa", "C", 2), db);
+        gameQR.insert(TestSupport.phase(3, "Mariposa", "C", 2), db);
         assertEquals(2, gameQR.selectCompleted(db).size());
 
         gameQR.delete(db);

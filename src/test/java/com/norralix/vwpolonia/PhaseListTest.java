@@ -46,10 +46,7 @@ public class PhaseListTest {
 
     /** A phase already in game_qr from an earlier run. */
     private GameQR storeLocalPhase() {
-        GameQR phase = new GameQR();
-        phase.setId(9);
-        phase.setTitle("Local");
-        phase.setCode("L");
+        GameQR phase = TestSupport.phase(9, "Local", "L", 0);
         dao.insert(phase, db);
         return phase;
     }

@@ -60,12 +60,9 @@ public class ScanTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         db = EventDatabase.getInstance(RuntimeEnvironment.getApplication());
         String[] codes = {"META-ORUGA", "META-CRISALIDA", "META-MARIPOSA"};
+        String[] titles = {"Oruga", "Crisálida", "Mariposa"};
         for (int i = 0; i < 3; i++) {
-            GameQR phase = new GameQR();
-            phase.setId(i + 1);
-            phase.setTitle(new String[]{"Oruga", "Crisálida", "Mariposa"}[i]);
-            phase.setCode(codes[i]);
-            dao.insert(phase, db);
+            dao.insert(TestSupport.phase(i + 1, titles[i], codes[i], 0), db);
         }
     }
 
@@ -118,8 +115,7 @@ public class ScanTest {
         assertEquals(0, dao.selectGameQR(db, "META-MARIPOSA").getScanned());
 
         for (int i = 0; i < 5; i++) {
-            Thread.sleep(200);
-            TestSupport.waitFor(() -> true);
+            TestSupport.settle(200);
         }
         assertSame(dialog, ShadowDialog.getLatestDialog());
 

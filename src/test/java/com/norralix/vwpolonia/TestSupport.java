@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.norralix.vwpolonia.GameQR.GameQR;
 import com.norralix.vwpolonia.api.PreferencesNorralix;
 import com.norralix.vwpolonia.singleton.VolleySingleton;
 import com.norralix.vwpolonia.sqlite.EventDatabase;
@@ -49,6 +50,22 @@ public final class TestSupport {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
             Thread.sleep(20);
         }
+    }
+
+    /** Lets background work run for this long, then idles the main looper. */
+    public static void settle(long millis) throws InterruptedException {
+        Thread.sleep(millis);
+        waitFor(() -> true);
+    }
+
+    /** A game_qr row. */
+    public static GameQR phase(int id, String title, String code, int scanned) {
+        GameQR q = new GameQR();
+        q.setId(id);
+        q.setTitle(title);
+        q.setCode(code);
+        q.setScanned(scanned);
+        return q;
     }
 
     /** Writes what the app's sign-in would: event colour, token and event id. */

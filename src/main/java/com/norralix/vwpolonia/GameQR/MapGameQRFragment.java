@@ -189,8 +189,6 @@ public class MapGameQRFragment extends Fragment {
             super.onPostExecute(s);
 
             if (getActivity() != null && isAdded()) {
-                gameQRArrayList.clear();
-                gameQRAdapter.notifyDataSetChanged();
                 new loadMetamorfosis().execute();
             }
         }
