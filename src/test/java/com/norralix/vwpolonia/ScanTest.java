@@ -146,6 +146,8 @@ public class ScanTest {
         show("META-MARIPOSA");
         start();
         TestSupport.waitFor(() -> "Genial, has escaenado la fase Mariposa".equals(message()));
+        // The camera looks away, so a closed dialog does not send the code again.
+        System.clearProperty("camera.scene");
         ok();
         for (int button : new int[]{R.id.congratulations_button_ok, R.id.congratulations_close}) {
             TestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(button) != null);
