@@ -50,12 +50,12 @@ public class GameQRAdapter extends RecyclerView.Adapter<GameQRAdapter.MyViewHold
          * The click listener is set again on every bind, so a recycled row reports the item it
          * shows now, not the one it was first created for.
          */
-        public void bind(final GameQR id, final OnItemClickListener listener) {
+        public void bind(final GameQR gameQR, final OnItemClickListener listener) {
             itemView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(id);
+                    listener.onItemClick(gameQR);
                 }
             });
         }

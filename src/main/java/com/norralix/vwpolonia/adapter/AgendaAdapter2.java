@@ -137,7 +137,7 @@ public class AgendaAdapter2 extends RecyclerView.Adapter<AgendaAdapter2.MyViewHo
             holder.location.setText(agenda.getLocation());
         }
 
-        ArrayList<CatAgenda> animeList = new ArrayList<>();
+        ArrayList<CatAgenda> agendaCategories = new ArrayList<>();
 
         ArrayList<CatAgenda> items = new ArrayList<>();
         items.addAll(new DAOFactory().createCatAgendaDAOImplem().select(eventDatabase));
@@ -151,11 +151,11 @@ public class AgendaAdapter2 extends RecyclerView.Adapter<AgendaAdapter2.MyViewHo
             // parseInt throw NumberFormatException. Matches follow the order of the database rows,
             // and a repeated id adds its category twice.
             String[] catAg = ag.split(",");
-            for(final CatAgenda i: items){
+            for(final CatAgenda catAgenda: items){
                 for(String idCat: catAg){
                     if(!idCat.equals("")) {
-                        if(Integer.parseInt(idCat.trim()) == i.getId()){
-                            animeList.add(i);
+                        if(Integer.parseInt(idCat.trim()) == catAgenda.getId()){
+                            agendaCategories.add(catAgenda);
                         }
                     }
                 }
@@ -165,33 +165,33 @@ public class AgendaAdapter2 extends RecyclerView.Adapter<AgendaAdapter2.MyViewHo
         GridLayoutManager lLayout;
         // Column count is the number of categories, limited to 1 through 3. GridLayoutManager
         // rejects a span count below 1, so zero categories use 1.
-        if(animeList.size()==0) {
+        if(agendaCategories.size()==0) {
             lLayout = new GridLayoutManager(context, 1);
-        }else if(animeList.size()>3){
+        }else if(agendaCategories.size()>3){
             lLayout = new GridLayoutManager(context, 3);
         }else{
-            lLayout = new GridLayoutManager(context, animeList.size());
+            lLayout = new GridLayoutManager(context, agendaCategories.size());
         }
         
         holder.recyclerCat.setLayoutManager(lLayout);
-        CategoriaCircleAdapter categoriaCircleAdapter = new CategoriaCircleAdapter(animeList, context);
+        CategoriaCircleAdapter categoriaCircleAdapter = new CategoriaCircleAdapter(agendaCategories, context);
         holder.recyclerCat.setAdapter(categoriaCircleAdapter);
         // The circle list is always hidden. Only the first matched category is shown, through
         // layoutCategory.
         holder.recyclerCat.setVisibility(View.GONE);
 
 
-        if(animeList.size()==0){
+        if(agendaCategories.size()==0){
             holder.layoutCategory.setVisibility(View.GONE);
         }else{
             holder.layoutCategory.setVisibility(View.VISIBLE);
-            holder.textCategory.setText(animeList.get(0).getName());
+            holder.textCategory.setText(agendaCategories.get(0).getName());
 
             GradientDrawable shape = new GradientDrawable();
             // Color.parseColor throws on a colour string it does not recognise. The catch leaves
             // the icon background as it was.
             try {
-                shape.setColor(Color.parseColor(animeList.get(0).getColor()));
+                shape.setColor(Color.parseColor(agendaCategories.get(0).getColor()));
                 shape.setSize(15, 15);
                 shape.setShape(GradientDrawable.OVAL);
                 holder.iconCategory.setBackgroundDrawable(shape);

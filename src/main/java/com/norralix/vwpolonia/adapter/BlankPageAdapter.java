@@ -60,8 +60,8 @@ public class BlankPageAdapter extends RecyclerView.Adapter<BlankPageAdapter.MyVi
     public void onBindViewHolder(BlankPageAdapter.MyViewHolder holder, int position) {
         // The click item and the title text are read from the same position.
         holder.bind(blankPageArrayList.get(position), listener);
-        final BlankPage lunch = blankPageArrayList.get(position);
-        holder.title.setText(lunch.getTitle());
+        final BlankPage blankPage = blankPageArrayList.get(position);
+        holder.title.setText(blankPage.getTitle());
 
     }
 
