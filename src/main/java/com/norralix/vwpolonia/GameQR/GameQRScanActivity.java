@@ -185,7 +185,7 @@ public class GameQRScanActivity extends AppCompatActivity {
     }
 
     /**
-     * POSTs the scanned value as "object". The reply is handled by parseJSONgetScannerAttendee.
+     * POSTs the scanned value as "object". The reply is handled by parseJSONscanMetamorfosis.
      */
     private void scanMetamorfosis(final String qr) {
         StringRequest postRequest = new StringRequest(Request.Method.POST, "https://events.example/api/index.php",
@@ -193,7 +193,7 @@ public class GameQRScanActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            parseJSONgetScannerAttendee(response, qr);
+                            parseJSONscanMetamorfosis(response, qr);
                         } catch (JSONException e) {
                             e.printStackTrace();
                             // A reply that can't be parsed, including one without "error" or
@@ -229,7 +229,7 @@ public class GameQRScanActivity extends AppCompatActivity {
      * dialog and leaves curr_qr set, so that code is not sent again until a different one is
      * scanned.
      */
-    private void parseJSONgetScannerAttendee(String jsonString, String code) throws JSONException {
+    private void parseJSONscanMetamorfosis(String jsonString, String code) throws JSONException {
         JSONObject jsonObj = new JSONObject(jsonString);
         int error = jsonObj.getInt("error");
         String error_name = jsonObj.getString("error_name");
